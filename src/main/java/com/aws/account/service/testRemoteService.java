@@ -20,6 +20,13 @@ public class testRemoteService extends Activity {
 		public void onServiceConnected(ComponentName className, IBinder service) {
 
 			mService = AccountServiceInterface.Stub.asInterface(service);
+			
+			try {
+				Log.d("....", String.valueOf(mService.GetUserAuthData().length));
+			}
+			catch (RemoteException e) {
+				e.printStackTrace();
+			}
 		}
 
 		@Override
@@ -34,12 +41,5 @@ public class testRemoteService extends Activity {
 		super.onCreate(savedInstanceState);
 		
 		bindService(new Intent(AccountServiceInterface.class.getName()), mConnection, Context.BIND_AUTO_CREATE);
-		
-		try {
-			Log.d("....", String.valueOf(mService.GetUserAuthData().length));
-		}
-		catch (RemoteException e) {
-			e.printStackTrace();
-		}
 	}
 }
