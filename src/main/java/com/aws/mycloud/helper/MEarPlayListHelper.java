@@ -64,7 +64,7 @@ public class MEarPlayListHelper {
         STATUS = "2";
         e.printStackTrace();
       } catch (APIException e) {
-        STATUS = fid.substring(FolderRootsConfig.ERR.length());
+        STATUS = String.valueOf(e.status);
         e.printStackTrace();
       }
     }
