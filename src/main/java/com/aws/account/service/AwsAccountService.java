@@ -31,8 +31,8 @@ public class AwsAccountService extends Service {
 		public void fireLogin(String ID, String PW) throws RemoteException {
 			saveAuthDataPref(new AuthData(ID, PW));
 			initacc();
-			String pwd = MD5.encode(PW);
-			ApiConfig apicfg = new ApiConfig(ID, MD5.encode(PW));
+			String pwd = MD5.encode(PW.toLowerCase());
+			ApiConfig apicfg = new ApiConfig(ID, MD5.encode(PW.toLowerCase()));
 
 			status = LoginHandler.doLogin(AwsAccountService.this, ID, pwd, apicfg);
 			
