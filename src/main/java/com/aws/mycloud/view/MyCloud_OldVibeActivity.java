@@ -723,7 +723,12 @@ public class MyCloud_OldVibeActivity extends Activity {
 		try {
 			broadcastMsg("MyCloud", "Close");
 			awsacc.delete();
+			apicfg = null;
 			saveAuthDataPref(new AuthData("", ""));
+			if (isPhone) {
+				showfonemenu(null);
+				return;
+			}
 			naws.setVisibility(View.VISIBLE);
 			logout.setVisibility(View.INVISIBLE);
 			hiUser.setVisibility(View.INVISIBLE);

@@ -24,9 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowLog;
 
 import testsupport.StandIn;
@@ -67,19 +64,7 @@ public class AwsAccountServiceTest {
 		assertEquals("", auth.getPW());
 	}
 
-	/**
-	 * Android's part for this app: its manifest targets an SDK below 21, where Android binds an
-	 * implicit service intent (with a warning); the default test shadow refuses every one.
-	 */
-	@Implements(className = "android.app.ContextImpl", isInAndroidSdk = false)
-	public static class ImplicitServiceIntents extends ShadowContextImpl {
-		@Override
-		protected void validateServiceIntent(Intent service) {
-		}
-	}
-
 	@Test
-	@Config(shadows = ImplicitServiceIntents.class)
 	public void testScreenLogsTheAuthDataLength() throws Exception {
 		IBinder binder = bind();
 		AccountServiceInterface service = AccountServiceInterface.Stub.asInterface(binder);

@@ -14,9 +14,6 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.teltario.webstorage.id.R;
-import com.aws.mycloud.view.MyCloudActivity;
-import com.aws.mycloud.view.MyCloud_OldVibeActivity;
-import com.aws.mycloud.view.Utility;
 
 public class Tutorial2 extends Activity {
   
@@ -53,12 +50,8 @@ public void onConfigurationChanged(Configuration newConfig) {
 public void gonext(View v) {
 
   Intent intent = new Intent();
-  // Utility.isNewVibe picks the main screen. The same choice is repeated in the dialog's next
-  // button and in Tutorial3, so change them together.
-  if (Utility.isNewVibe)
-    intent.setClass(Tutorial2.this, MyCloudActivity.class);
-  else 
-    intent.setClass(Tutorial2.this, MyCloud_OldVibeActivity.class);
+  // Next leads to Tutorial3, here and in the dialog's next button.
+  intent.setClass(Tutorial2.this, Tutorial3.class);
   startActivity(intent);
   finish();
 }    
@@ -108,10 +101,7 @@ private void showDialog(){
   dialog_btn.setOnClickListener(new View.OnClickListener() {
     public void onClick(View arg0) {
       Intent intent = new Intent();
-      if (Utility.isNewVibe)
-        intent.setClass(Tutorial2.this, MyCloudActivity.class);
-      else
-        intent.setClass(Tutorial2.this, MyCloud_OldVibeActivity.class);
+      intent.setClass(Tutorial2.this, Tutorial3.class);
       startActivity(intent);
       dialog.dismiss();
       finish();
