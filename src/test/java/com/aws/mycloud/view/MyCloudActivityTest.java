@@ -6,16 +6,13 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.*;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.aws.account.service.AuthData;
 import com.aws.account.view.LoginActivity;
@@ -45,48 +42,12 @@ public class MyCloudActivityTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();
 
-	/** Signs in as alice on the sign-in screen, as a user would; returns the screen's result. */
-	private int signInOn(Intent login) {
-		Activity a = Robolectric.buildActivity(LoginActivity.class, login).setup().get();
-		((EditText) a.findViewById(R.id.username)).setText("alice");
-		((EditText) a.findViewById(R.id.password)).setText("alice-pass1");
-		a.findViewById(R.id.signin_btn).performClick();
-		StandIn.idle();
-		return shadowOf(a).getResultCode();
-	}
-
 	private void signIn() {
 		assertEquals(Activity.RESULT_OK, signInOn(new Intent(app, LoginActivity.class)));
 	}
 
 	private static Activity open() {
 		return Robolectric.buildActivity(MyCloudActivity.class).setup().get();
-	}
-
-	private static View withText(View v, String text) {
-		if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-			return v;
-		}
-		View found = null;
-		for (int i = 0; found == null && v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
-			found = withText(((ViewGroup) v).getChildAt(i), text);
-		return found;
-	}
-
-	private static void click(Activity a, int panel, int label) {
-		withText(a.findViewById(panel), a.getString(label)).performClick();
-	}
-
-	private static boolean shown(Activity a, int id) {
-		return a.findViewById(id).getVisibility() == View.VISIBLE;
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static int bg(Activity a, int id) {
-		return shadowOf(a.findViewById(id).getBackground()).getCreatedFromResId();
 	}
 
 	private Intent next() {

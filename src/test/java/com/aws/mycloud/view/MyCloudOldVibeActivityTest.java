@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.*;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -14,10 +15,7 @@ import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.aws.account.service.AuthData;
 import com.aws.account.view.LoginActivity;
@@ -49,16 +47,6 @@ public class MyCloudOldVibeActivityTest {
 	private static final int[] APPS = {R.id.vibe_app_music, R.id.vibe_app_radio, R.id.vibe_app_video,
 			R.id.vibe_app_game, R.id.vibe_app_news};
 
-	/** Signs in as alice on the sign-in screen; returns its result. */
-	private int signInOn(Intent login) {
-		Activity a = Robolectric.buildActivity(LoginActivity.class, login).setup().get();
-		((EditText) a.findViewById(R.id.username)).setText("alice");
-		((EditText) a.findViewById(R.id.password)).setText("alice-pass1");
-		a.findViewById(R.id.signin_btn).performClick();
-		StandIn.idle();
-		return shadowOf(a).getResultCode();
-	}
-
 	/** Returns the account text that sign-in handed to other apps. */
 	private String signIn() {
 		assertEquals(Activity.RESULT_OK, signInOn(new Intent(app, LoginActivity.class)));
@@ -72,32 +60,6 @@ public class MyCloudOldVibeActivityTest {
 
 	private static Activity open() {
 		return Robolectric.buildActivity(MyCloud_OldVibeActivity.class).setup().get();
-	}
-
-	private static View withText(View v, String text) {
-		if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-			return v;
-		}
-		View found = null;
-		for (int i = 0; found == null && v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
-			found = withText(((ViewGroup) v).getChildAt(i), text);
-		return found;
-	}
-
-	private static void click(Activity a, int panel, int label) {
-		withText(a.findViewById(panel), a.getString(label)).performClick();
-	}
-
-	private static boolean shown(Activity a, int id) {
-		return a.findViewById(id).getVisibility() == View.VISIBLE;
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static int bg(Activity a, int id) {
-		return shadowOf(a.findViewById(id).getBackground()).getCreatedFromResId();
 	}
 
 	private Intent next() {

@@ -5,15 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.*;
 
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.aws.account.view.LoginActivity;
 import com.aws.account.view.NewRegisterActivity;
@@ -39,24 +36,6 @@ public class TutorialTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();
 
-	private static View withText(View v, String text) {
-		if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-			return v;
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			View found = withText(((ViewGroup) v).getChildAt(i), text);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
-	}
-
-	/** Clicks the button labelled with that string on the activity's screen. */
-	private static void click(Activity a, int label) {
-		withText(a.getWindow().getDecorView(), a.getString(label)).performClick();
-	}
-
 	/** The screen that the last click opened, started from the intent the app sent. */
 	private Activity next(Class<? extends Activity> expected) {
 		Intent intent = shadowOf(app).getNextStartedActivity();
@@ -74,20 +53,15 @@ public class TutorialTest {
 	@Config(qualifiers = "sw600dp")
 	public void padTutorialLeadsToSignInAndTheHomeScreen() {
 		Activity t1 = Robolectric.buildActivity(Tutorial1.class).setup().get();
-		click(t1, R.string.t_next_btn);
+		click(t1, android.R.id.content, R.string.t_next_btn);
 		assertTrue(t1.isFinishing());
 		Activity t2 = next(Tutorial2.class);
-		click(t2, R.string.t_next_btn);
+		click(t2, android.R.id.content, R.string.t_next_btn);
 		Activity t3 = next(Tutorial3.class);
 
-		click(t3, R.string.aws_acc_login_butt);
+		click(t3, android.R.id.content, R.string.aws_acc_login_butt);
 		Intent loginIntent = nextIntent(LoginActivity.class);
-		Activity login = Robolectric.buildActivity(LoginActivity.class, loginIntent).setup().get();
-		((EditText) login.findViewById(R.id.username)).setText("alice");
-		((EditText) login.findViewById(R.id.password)).setText("alice-pass1");
-		login.findViewById(R.id.signin_btn).performClick();
-		StandIn.idle();
-		assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+		assertEquals(Activity.RESULT_OK, signInOn(loginIntent));
 
 		shadowOf(t3).receiveResult(loginIntent, Activity.RESULT_OK, null);
 		next(MyCloud_OldVibeActivity.class);
@@ -98,22 +72,22 @@ public class TutorialTest {
 	@Config(qualifiers = "sw600dp")
 	public void padBackButtonsAndTheTutorialEndScreenResults() {
 		Activity t2 = Robolectric.buildActivity(Tutorial2.class).setup().get();
-		click(t2, R.string.t_back_btn);
+		click(t2, android.R.id.content, R.string.t_back_btn);
 		assertTrue(t2.isFinishing());
 		nextIntent(Tutorial1.class);
 
 		Activity t3 = Robolectric.buildActivity(Tutorial3.class).setup().get();
-		click(t3, R.string.t_back_btn);
+		click(t3, android.R.id.content, R.string.t_back_btn);
 		nextIntent(Tutorial2.class);
 
 		t3 = Robolectric.buildActivity(Tutorial3.class).setup().get();
-		click(t3, R.string.aws_acc_login_butt);
+		click(t3, android.R.id.content, R.string.aws_acc_login_butt);
 		Intent login = nextIntent(LoginActivity.class);
 		shadowOf(t3).receiveResult(login, Activity.RESULT_CANCELED, null);
 		assertNull("a cancelled sign-in stays here", shadowOf(app).getNextStartedActivity());
 		assertFalse(t3.isFinishing());
 
-		click(t3, R.string.aws_acc_register_butt);
+		click(t3, android.R.id.content, R.string.aws_acc_register_butt);
 		Intent register = nextIntent(NewRegisterActivity.class);
 		shadowOf(t3).receiveResult(register, Activity.RESULT_OK, null);
 		nextIntent(MyCloud_OldVibeActivity.class);

@@ -1,0 +1,55 @@
+package testsupport;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.aws.account.view.LoginActivity;
+import com.teltario.webstorage.id.R;
+
+import org.robolectric.Robolectric;
+
+/** What a user does and sees on the screens: sign in, find and click labelled buttons, look. */
+public final class Screens {
+	/** Signs in as alice on the sign-in screen, as a user would; returns the screen's result. */
+	public static int signInOn(Intent login) {
+		Activity a = Robolectric.buildActivity(LoginActivity.class, login).setup().get();
+		((EditText) a.findViewById(R.id.username)).setText("alice");
+		((EditText) a.findViewById(R.id.password)).setText("alice-pass1");
+		a.findViewById(R.id.signin_btn).performClick();
+		StandIn.idle();
+		return shadowOf(a).getResultCode();
+	}
+
+	public static View withText(View v, String text) {
+		if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+			return v;
+		}
+		View found = null;
+		for (int i = 0; found == null && v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
+			found = withText(((ViewGroup) v).getChildAt(i), text);
+		return found;
+	}
+
+	/** Clicks the button labelled with that string inside the panel. */
+	public static void click(Activity a, int panel, int label) {
+		withText(a.findViewById(panel), a.getString(label)).performClick();
+	}
+
+	public static boolean shown(Activity a, int id) {
+		return a.findViewById(id).getVisibility() == View.VISIBLE;
+	}
+
+	public static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	public static int bg(Activity a, int id) {
+		return shadowOf(a.findViewById(id).getBackground()).getCreatedFromResId();
+	}
+}
