@@ -32,7 +32,7 @@ public class AwsAccountService extends Service {
 			saveAuthDataPref(new AuthData(ID, PW));
 			initacc();
 			String pwd = MD5.encode(PW.toLowerCase());
-			ApiConfig apicfg = new ApiConfig(ID, MD5.encode(PW.toLowerCase()));
+			ApiConfig apicfg = new ApiConfig(ID, pwd);
 
 			status = LoginHandler.doLogin(AwsAccountService.this, ID, pwd, apicfg);
 			
