@@ -1,16 +1,7 @@
 package net.obmevia.aws.api.entity;
 
 public class FindPropfindResponse extends ApiResponse {
-	private String type;
 	private String id;
-
-	public String getType() {
-		return type;
-	}
-
-	public void setType(String type) {
-		this.type = type;
-	}
 
 	public String getId() {
 		return id;

@@ -12,8 +12,6 @@ public class FindPropfind extends BaseSaxHandler {
 	public void endElement(String uri, String localName, String qName) throws SAXException {
 		if (localName.equals("status")) {
 			response.setStatus(Integer.parseInt(text()));
-		} else if (localName.equals("type")) {
-			response.setType(text());
 		} else if (localName.equals("id")) {
 			response.setId(text());
 		}
