@@ -27,8 +27,8 @@
  * - propfind: a <type> other than system.folder/system.file -> 999.
  * - register/newregister: blank userid or password (and for register blank e-mail) -> 999; blank
  *   language becomes en_US. newregister records its device only when the account was made.
- *   selfactivation without <provision> -> 999; its device has no "userid". A body that is not valid
- *   Base64/AES -> 999.
+ *   selfactivation without <provision> -> 999; its device has no "userid" but its "language". A
+ *   body that is not valid Base64/AES -> 999.
  * - updatelogin: a blank <language> keeps the old one; a new password does not retire the token;
  *   the id counts as changed when it differs in any character (case too), and then the token is retired.
  * - Dates (regyear, activateddate, expire of new accounts) are taken in UTC; activateddate and
@@ -465,7 +465,7 @@ public final class CloudStandIn {
         if (provision == null) {
             throw new Fail(999);
         }
-        device(provision, null);
+        device(provision, null).put("language", text(x, "language"));
         return new Reply("selfactivation", 0).toString();
     }
 
@@ -661,7 +661,7 @@ public final class CloudStandIn {
                 .close("package");
     }
 
-    private void device(Element provision, String userid) {
+    private Map<String, String> device(Element provision, String userid) {
         Map<String, String> d = new LinkedHashMap<>();
         for (String name : PROVISION) {
             d.put(name, text(provision, name));
@@ -670,6 +670,7 @@ public final class CloudStandIn {
             d.put("userid", userid);
         }
         devices.add(d);
+        return d;
     }
 
     /** True when e lies anywhere below folder (or system root) anc. */

@@ -26,6 +26,13 @@ public final class Screens {
 		return shadowOf(a).getResultCode();
 	}
 
+	/** Clicks the "create an account" link on the sign-in screen; returns the screen's result. */
+	public static int registerLinkOn(Intent login) {
+		Activity a = Robolectric.buildActivity(LoginActivity.class, login).setup().get();
+		a.findViewById(R.id.add_acc_lnk).performClick();
+		return shadowOf(a).getResultCode();
+	}
+
 	public static View withText(View v, String text) {
 		if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
 			return v;

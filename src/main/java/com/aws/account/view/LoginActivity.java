@@ -70,7 +70,7 @@ public class LoginActivity extends Activity {
 				Bundle b = new Bundle();
 				b.putBoolean("goRegister", true);
 				i.putExtras(b);
-				setResult(RESULT_CANCELED, i);
+				setResult(RESULT_FIRST_USER, i);
 			    LoginActivity.this.finish();
 			}
 		});

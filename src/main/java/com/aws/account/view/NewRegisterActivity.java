@@ -204,7 +204,6 @@ public class NewRegisterActivity extends Activity {
 
     private class NewRegisterTask extends AsyncTask<String, Integer, Integer> {
 		RegisterHandler.Status status = RegisterHandler.Status.OK;
-        ApiConfig apicfg = new ApiConfig();
         Context mContext = NewRegisterActivity.this;
         ProgressDialog mDialog;
         ProgressDialog mdialog;

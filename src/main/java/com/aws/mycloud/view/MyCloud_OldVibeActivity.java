@@ -546,6 +546,7 @@ public class MyCloud_OldVibeActivity extends Activity {
 				} else {
 					findViewById(R.id.vibe_all_apps).setVisibility(View.GONE);
 					findViewById(R.id.vibe_err).setVisibility(View.VISIBLE);
+					mvDialog.dismiss();
 				}
 			} catch (Exception e) {
 				showVibeErrorAlert();

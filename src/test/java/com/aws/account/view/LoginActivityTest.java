@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -104,6 +105,21 @@ public class LoginActivityTest {
 		assertEquals(offline.getString(R.string.aws_acc_network_fail), error(offline));
 		assertFalse(offline.isFinishing());
 		assertFalse(accountFile().exists());
+	}
+
+	@Test
+	public void typedTextAndHintsReadOnTheScreensBackground() {
+		Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		Activity register = Robolectric.buildActivity(NewRegisterActivity.class).setup().get();
+		// 0x22303C: the colour of the screens' background, asus_ep_mycloud_noline_bg
+		double background = Color.luminance(0xFF22303C) + 0.05;
+		for (View field : new View[] {login.findViewById(R.id.username), login.findViewById(R.id.password),
+				register.findViewById(R.id.email_edit), register.findViewById(R.id.password_edit),
+				register.findViewById(R.id.password_edit_confirm)}) {
+			EditText edit = (EditText) field;
+			assertTrue("typed text", (Color.luminance(edit.getCurrentTextColor()) + 0.05) / background >= 4.5);
+			assertTrue("hint", (Color.luminance(edit.getCurrentHintTextColor()) + 0.05) / background >= 4.5);
+		}
 	}
 
 	@Test

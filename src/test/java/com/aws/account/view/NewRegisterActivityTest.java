@@ -6,6 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -16,13 +19,17 @@ import com.aws.account.Constant;
 import com.aws.mycloud.view.Utility;
 import com.teltario.webstorage.id.R;
 
+import java.util.List;
+
 import net.obmevia.aws.api.ApiConfig;
+import net.obmevia.utility.SimpleAES;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import testsupport.StandIn;
@@ -75,6 +82,20 @@ public class NewRegisterActivityTest {
 		Intent next = shadowOf(screen).getNextStartedActivity();
 		assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue(screen.isFinishing());
+	}
+
+	@Test
+	public void deviceAccountIsRegisteredWithoutQuestionAndBroadcastSignedIn() {
+		shadowOf(AccountManager.get(RuntimeEnvironment.getApplication()))
+				.addAccount(new Account("acc-dev@example.com", "com.google"));
+		assertEquals("", create("acc-dev@example.com", "acc-pass123", "acc-pass123"));
+		StandIn.idle();
+
+		assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+		ApiConfig saved = ApiConfig.getFromFile(Utility.initFile(null, Constant.awsacc_folder, Constant.awsacc_file));
+		assertEquals(32, saved.token.length());
+		List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+		assertEquals(saved.toString(), SimpleAES.decodeFromBytes(sent.get(sent.size() - 1).getByteArrayExtra("AccountInfo")));
 	}
 
 	@Test

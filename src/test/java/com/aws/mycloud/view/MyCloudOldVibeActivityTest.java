@@ -33,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import testsupport.StandIn;
 
@@ -150,6 +151,7 @@ public class MyCloudOldVibeActivityTest {
 		answer(true);
 		assertTrue("an empty list: not available", shown(home, R.id.vibe_err));
 		assertFalse(shown(home, R.id.vibe_all_apps));
+		assertFalse("no connecting dialog left", ShadowDialog.getLatestDialog().isShowing());
 
 		String[] actions = {"MUSIC", "RADIO", "VIDEO", "GAME", "NEWS"};
 		for (int i = 0; i < APPS.length; i++) {
@@ -197,7 +199,7 @@ public class MyCloudOldVibeActivityTest {
 
 		click(home, R.id.my_content_noaws, R.string.aws_acc_login_butt);
 		Intent login = next();
-		shadowOf(home).receiveResult(login, Activity.RESULT_FIRST_USER, null);
+		shadowOf(home).receiveResult(login, registerLinkOn(login), null);
 		assertEquals("its register link", NewRegisterActivity.class.getName(), next().getComponent().getClassName());
 
 		shadowOf(home).receiveResult(login, signInOn(login), null);

@@ -32,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import testsupport.Screens;
 import testsupport.StandIn;
 
 /** J7: account info for other apps, asked for as a calling app would. */
@@ -145,11 +146,11 @@ public class AuthenticatingActivityTest {
 		assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
 		assertFalse(renew.isFinishing());
 
-		// "create an account" on the sign-in screen opens the register screen
+		// the "create an account" link on the sign-in screen opens the register screen
 		accountFile().delete();
 		AuthenticatingActivity getInfo = ask("getInfo");
 		login = shadowOf(getInfo).getNextStartedActivityForResult();
-		shadowOf(getInfo).receiveResult(login.intent, Activity.RESULT_FIRST_USER, null);
+		shadowOf(getInfo).receiveResult(login.intent, Screens.registerLinkOn(login.intent), null);
 		Intent register = shadowOf(getInfo).getNextStartedActivity();
 		assertEquals(NewRegisterActivity.class.getName(), register.getComponent().getClassName());
 

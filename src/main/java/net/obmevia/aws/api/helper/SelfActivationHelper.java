@@ -34,6 +34,7 @@ public class SelfActivationHelper extends BaseHelper {
                 ASUSWebstorage.getMachineid(),
                 ASUSWebstorage.getUuid(),
                 ASUSWebstorage.getMac());
+		request.setLanguage(language);
 		// Fixed portal host, so apicfg does not affect this call.
 		ServicePortalApi spl = new ServicePortalApi("portal.example", "https://gateway.example/api/");
 	

@@ -67,7 +67,7 @@ public class AccountHelpersTest {
 		ShadowBuild.setBrand("TestBrand");
 		ShadowBuild.setModel("Test Model 7");
 		ShadowBuild.setProduct("test_product");
-		assertEquals(0, new SelfActivationHelper("en_US").process(new ApiConfig()).getStatus());
+		assertEquals(0, new SelfActivationHelper("it_IT").process(new ApiConfig()).getStatus());
 
 		List<Map<String, String>> devices = standIn.server.devices();
 		assertEquals(1, devices.size());
@@ -84,6 +84,7 @@ public class AccountHelpersTest {
 		assertEquals(provision.getUuid(), device.get("uuid"));
 		assertFalse(device.get("mac").isEmpty());
 		assertFalse(device.containsKey("userid"));
+		assertEquals("the language asked for", "it_IT", device.get("language"));
 	}
 
 	@Test
