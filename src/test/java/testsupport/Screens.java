@@ -3,16 +3,24 @@ package testsupport;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.aws.account.Constant;
 import com.aws.account.view.LoginActivity;
 import com.teltario.webstorage.id.R;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /** What a user does and sees on the screens: sign in, find and click labelled buttons, look. */
 public final class Screens {
@@ -31,6 +39,18 @@ public final class Screens {
 		Activity a = Robolectric.buildActivity(LoginActivity.class, login).setup().get();
 		a.findViewById(R.id.add_acc_lnk).performClick();
 		return shadowOf(a).getResultCode();
+	}
+
+	/** What an app without the account-info permission hears of the account broadcasts from now on. */
+	public static List<Intent> overheard() {
+		List<Intent> heard = new ArrayList<>();
+		RuntimeEnvironment.getApplication().registerReceiver(new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				heard.add(intent);
+			}
+		}, new IntentFilter(Constant.AWS_ACCOUNT_BROADCAST));
+		return heard;
 	}
 
 	public static View withText(View v, String text) {

@@ -3,6 +3,8 @@ package com.aws.account;
 public class Constant {
 	public static final String ACCOUNTINFO = "AccountInfo";
 	public static final String AWS_ACCOUNT_BROADCAST = "com.teltario.webstorage.id";
+	/** Only apps that hold it (signed as this one) receive the account info broadcast. */
+	public static final String ACCOUNT_INFO_PERMISSION = "com.teltario.webstorage.id.permission.ACCOUNT_INFO";
 	
 	public static final String awsacc_folder = "/ASUS/webstorage/";
 	public static final String awsacc_file = "/account.info";

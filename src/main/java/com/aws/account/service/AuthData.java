@@ -1,7 +1,8 @@
 package com.aws.account.service;
 
-import android.os.Environment;
 import android.util.Log;
+
+import com.aws.account.ASUSWebstorage;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -32,10 +33,9 @@ public final class AuthData {
 	
 	private static File initAccFile() {
 		try {
-			if (accf == null && Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-				
-				new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/ASUS/webstorage/").mkdirs();
-				accf = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/ASUS/webstorage/" + "/ad.info");
+			if (accf == null) {
+				// the app's own folder, not shared storage: the file holds the password
+				accf = new File(ASUSWebstorage.applicationContext.getFilesDir(), "ad.info");
 			}
 		}
 		catch (Exception e) {

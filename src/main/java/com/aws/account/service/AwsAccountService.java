@@ -29,7 +29,6 @@ public class AwsAccountService extends Service {
 
 		@Override
 		public void fireLogin(String ID, String PW) throws RemoteException {
-			saveAuthDataPref(new AuthData(ID, PW));
 			initacc();
 			String pwd = MD5.encode(PW.toLowerCase());
 			ApiConfig apicfg = new ApiConfig(ID, pwd);
@@ -37,7 +36,7 @@ public class AwsAccountService extends Service {
 			status = LoginHandler.doLogin(AwsAccountService.this, ID, pwd, apicfg);
 			
 			if (status == LoginHandler.AAAStatus.OK) {
-				
+				saveAuthDataPref(new AuthData(ID, PW));
 				apicfg.setToFile(awsacc);
 			}
 		}
@@ -46,7 +45,8 @@ public class AwsAccountService extends Service {
 		public void fireLogout(String ID) throws RemoteException {
 			saveAuthDataPref(new AuthData("", ""));
 			initacc();
-			awsacc.delete();
+			if (awsacc != null)
+				awsacc.delete();
 		}
 
 	};

@@ -42,4 +42,13 @@ public class testRemoteService extends Activity {
 		
 		bindService(new Intent(AccountServiceInterface.class.getName()), mConnection, Context.BIND_AUTO_CREATE);
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		try {
+			unbindService(mConnection);
+		} catch (Exception e) {
+		}
+	}
 }

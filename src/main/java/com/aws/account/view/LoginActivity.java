@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.teltario.webstorage.id.R;
+import com.aws.account.Constant;
 import com.aws.account.service.AuthData;
 
 import java.io.File;
@@ -181,6 +182,7 @@ public class LoginActivity extends Activity {
 			}
 			catch (Exception e) {
 				e.printStackTrace();
+				status = LoginHandler.AAAStatus.Err;
 			}
 				
 			return rtn;
@@ -250,7 +252,7 @@ public class LoginActivity extends Activity {
 	private void broadcastAccInfo(byte[] accinfo) {
 
     	Intent intent = new Intent().setAction("com.teltario.webstorage.id").putExtra(ACCINFO, accinfo);
-    	this.sendBroadcast(intent);
+    	this.sendBroadcast(intent, Constant.ACCOUNT_INFO_PERMISSION);
     }
 
 }

@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import com.teltario.webstorage.id.R;
 import com.aws.account.ASUSWebstorage;
+import com.aws.account.Constant;
 import com.aws.account.service.AuthData;
 import com.aws.mycloud.view.Utility;
 
@@ -177,7 +178,7 @@ public class NewRegisterActivity extends Activity {
     private void broadcastAccInfo(byte[] accinfo) {
         Intent responseIntent = new Intent().setAction(
                 "com.teltario.webstorage.id").putExtra(ACCINFO, accinfo);
-        sendBroadcast(responseIntent);
+        sendBroadcast(responseIntent, Constant.ACCOUNT_INFO_PERMISSION);
     }
 
     private boolean bglogin(String uid, String pwd) {
@@ -279,7 +280,11 @@ public class NewRegisterActivity extends Activity {
                 switch (status) {
                     case OK:
                         Log.d(TAG, "Register OK");
-                        ret = 0;
+                        if (bglogin(uid, MD5.encode(pwd))) {
+                            ret = 0;
+                        } else {
+                            ret = -888;
+                        }
                         break;
                     case Dup:
                         ret = 3;

@@ -111,10 +111,11 @@ public class AuthenticatingActivity extends Activity {
 		super.onActivityResult(requestCode, resultCode, data);
 
 		if (resultCode != RESULT_OK) {
-			if(resultCode == LOGIN){
+			if(resultCode == RESULT_FIRST_USER){
 				Intent intent = new Intent();
 				intent.setClass(AuthenticatingActivity.this, NewRegisterActivity.class);
 				startActivityForResult(intent,REGISTER);			
+				return;
 			}else{		
 				setResult(RESULT_CANCELED);
 				finish();
@@ -144,6 +145,7 @@ public class AuthenticatingActivity extends Activity {
 				finish();
 				break;
 			case 2:
+				setResult(RESULT_OK, new Intent().putExtra(Constant.ACCOUNTINFO, accInfoBytes));
 				finish();
 				break;
 			case 3:

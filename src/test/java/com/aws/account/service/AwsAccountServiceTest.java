@@ -56,6 +56,9 @@ public class AwsAccountServiceTest {
 		assertEquals("alice", auth.getID());
 		assertEquals("alice-pass1", auth.getPW());
 		assertEquals(MD5.encode("alice-pass1"), auth.getHashPW());
+		// a refused password leaves the stored one
+		service.fireLogin("alice", "wrong-pass1");
+		assertEquals("alice-pass1", new AuthData().fromEncodeBytes(service.GetUserAuthData()).getPW());
 
 		service.fireLogout("alice");
 		assertFalse(accountFile().exists());

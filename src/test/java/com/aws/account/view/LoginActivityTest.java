@@ -35,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import testsupport.Screens;
 import testsupport.StandIn;
 
 /** J3: the sign-in screen, used as a user would. */
@@ -62,6 +63,7 @@ public class LoginActivityTest {
 
 	@Test
 	public void goodAccountSignsIn() {
+		List<Intent> overheard = Screens.overheard();
 		// the password as typed with capitals: the app signs in with it lower-cased
 		LoginActivity screen = signIn("alice", "Alice-Pass1");
 
@@ -72,7 +74,8 @@ public class LoginActivityTest {
 		assertEquals(MD5.encode("alice-pass1"), saved.password);
 		assertEquals(32, saved.token.length());
 		assertEquals("100", saved.capacity);
-		assertTrue(Utility.initFile(null, Constant.awsacc_folder, Constant.awsacc_authdata).exists());
+		assertFalse("password file on shared storage",
+				Utility.initFile(null, Constant.awsacc_folder, Constant.awsacc_authdata).exists());
 		AuthData auth = AuthData.fromEncodeFile();
 		assertEquals("alice", auth.getID());
 		assertEquals("alice-pass1", auth.getPW());
@@ -81,6 +84,7 @@ public class LoginActivityTest {
 		Intent info = sent.get(sent.size() - 1);
 		assertEquals(Constant.AWS_ACCOUNT_BROADCAST, info.getAction());
 		assertEquals(saved.toString(), SimpleAES.decodeFromBytes(info.getByteArrayExtra("AccountInfo")));
+		assertTrue("heard without the permission", overheard.isEmpty());
 	}
 
 	@Test

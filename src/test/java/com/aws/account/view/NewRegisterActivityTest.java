@@ -32,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import testsupport.Screens;
 import testsupport.StandIn;
 
 /** J4: the register screen, used as a user would. */
@@ -88,6 +89,7 @@ public class NewRegisterActivityTest {
 	public void deviceAccountIsRegisteredWithoutQuestionAndBroadcastSignedIn() {
 		shadowOf(AccountManager.get(RuntimeEnvironment.getApplication()))
 				.addAccount(new Account("acc-dev@example.com", "com.google"));
+		List<Intent> overheard = Screens.overheard();
 		assertEquals("", create("acc-dev@example.com", "acc-pass123", "acc-pass123"));
 		StandIn.idle();
 
@@ -96,6 +98,7 @@ public class NewRegisterActivityTest {
 		assertEquals(32, saved.token.length());
 		List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
 		assertEquals(saved.toString(), SimpleAES.decodeFromBytes(sent.get(sent.size() - 1).getByteArrayExtra("AccountInfo")));
+		assertTrue("heard without the permission", overheard.isEmpty());
 	}
 
 	@Test

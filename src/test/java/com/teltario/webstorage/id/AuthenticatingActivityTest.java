@@ -146,15 +146,21 @@ public class AuthenticatingActivityTest {
 		assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
 		assertFalse(renew.isFinishing());
 
-		// the "create an account" link on the sign-in screen opens the register screen
+		// the "create an account" link on the sign-in screen opens the register screen, whose
+		// new account (the register screen saves it) is handed on
 		accountFile().delete();
 		AuthenticatingActivity getInfo = ask("getInfo");
 		login = shadowOf(getInfo).getNextStartedActivityForResult();
 		shadowOf(getInfo).receiveResult(login.intent, Screens.registerLinkOn(login.intent), null);
-		Intent register = shadowOf(getInfo).getNextStartedActivity();
-		assertEquals(NewRegisterActivity.class.getName(), register.getComponent().getClassName());
+		ShadowActivity.IntentForResult register = shadowOf(getInfo).getNextStartedActivityForResult();
+		assertEquals(NewRegisterActivity.class.getName(), register.intent.getComponent().getClassName());
+		assertFalse("waits for the register screen", getInfo.isFinishing());
+		ApiConfig registered = savedAccount();
+		shadowOf(getInfo).receiveResult(register.intent, Activity.RESULT_OK, null);
+		assertEquals(registered.toString(), returnedInfo(getInfo));
 
 		// a cancelled sign-in is handed on as cancelled
+		accountFile().delete();
 		AuthenticatingActivity cancelled = ask("getInfo");
 		login = shadowOf(cancelled).getNextStartedActivityForResult();
 		shadowOf(cancelled).receiveResult(login.intent, Activity.RESULT_CANCELED, null);
