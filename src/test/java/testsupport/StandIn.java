@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import cloudstandin.CloudStandIn;
 
+import com.aws.account.ASUSWebstorage;
 import com.aws.account.service.AuthData;
 import com.aws.mycloud.helper.FolderRootsConfig;
 
@@ -15,6 +16,7 @@ import java.nio.charset.StandardCharsets;
 
 import net.obmevia.aws.api.ApiConfig;
 import net.obmevia.aws.api.BaseApi;
+import net.obmevia.aws.api.entity.Provision;
 import net.obmevia.aws.handler.LoginHandler;
 import net.obmevia.utility.MD5;
 
@@ -42,6 +44,9 @@ public class StandIn extends ExternalResource {
 		java.lang.reflect.Field accf = AuthData.class.getDeclaredField("accf");
 		accf.setAccessible(true);
 		accf.set(null, null);
+		// the device ids are kept once read; each test reads its own device
+		Provision.macaddr = null;
+		ASUSWebstorage.macaddr = null;
 	}
 
 	@Override

@@ -10,6 +10,7 @@ import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Build;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
 import com.aws.account.view.LoginActivity;
@@ -66,7 +67,11 @@ public class ASUSWebstorage extends Application {
 			TelephonyManager telephonyManager = (TelephonyManager) applicationContext
 					.getSystemService(Context.TELEPHONY_SERVICE);
 
-			macaddr = telephonyManager.getDeviceId();
+			try {
+				macaddr = telephonyManager.getDeviceId();
+			} catch (SecurityException e) {
+				// newer platforms keep the device id from apps without privileged phone access
+			}
 
 			if(macaddr == null || macaddr.trim().length() == 0){
 
@@ -74,6 +79,10 @@ public class ASUSWebstorage extends Application {
 						.getSystemService(Context.WIFI_SERVICE);
 				WifiInfo wifiInfo = wifiMan.getConnectionInfo();
 				macaddr = wifiInfo.getMacAddress();
+				// newer platforms give every app the same placeholder address: take the device's id
+				if("02:00:00:00:00:00".equals(macaddr)){
+					macaddr = Settings.Secure.getString(applicationContext.getContentResolver(), Settings.Secure.ANDROID_ID);
+				}
 				
 				if(macaddr == null || macaddr.trim().length() == 0){
 					macaddr = "MAC_ADDR_NA";

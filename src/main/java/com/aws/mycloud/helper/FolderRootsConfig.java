@@ -9,8 +9,8 @@ import net.obmevia.aws.api.helper.FindPropfindHelper;
 
 /**
  * Caches three folder ids in static fields shared by every ApiConfig and keeps each config field
- * in step with its cache. A cached value may be an "ERR:" string or null, and callers must check
- * for both.
+ * in step with its cache. A failed lookup returns an "ERR:" string, which is not cached, so the
+ * next call looks again; callers must check for it and for null.
  */
 public class FolderRootsConfig {
   private static final String TAG = "FolderRootsConfig";
@@ -26,8 +26,8 @@ public class FolderRootsConfig {
   public static String getMEarMeta(ApiConfig apicfg) {
     if(! ((apicfg.mEarMeta != null && apicfg.mEarMeta.length() > 0) ||
           (MEarMeta != null && MEarMeta.length() != 0))) {
-      // Both the config and the cache are empty, so the id is looked up on the server. The result,
-      // including an error string, is stored in both.
+      // Both the config and the cache are empty, so the id is looked up on the server. The result
+      // is stored in both; an error string is taken out again before the return.
       MEarMeta = propfindFolder(MEarMetaDisplays[0], MEarMetaDisplays, 1, apicfg);
       apicfg.mEarMeta = MEarMeta;
     }
@@ -52,7 +52,10 @@ public class FolderRootsConfig {
       apicfg.mEarMeta = MEarMeta;
     }
 
-    return MEarMeta;
+    String rtn = MEarMeta;
+    if (rtn != null && rtn.startsWith(ERR))
+      MEarMeta = apicfg.mEarMeta = null;
+    return rtn;
   }
 
   public static String getMySync(ApiConfig apicfg) {
@@ -86,7 +89,10 @@ public class FolderRootsConfig {
         Log.d(TAG, "ApiCfg is not null && MySync is not null, return from Server:" + MySync);
     }
 
-    return MySync;
+    String rtn = MySync;
+    if (rtn != null && rtn.startsWith(ERR))
+      MySync = apicfg.mySync = null;
+    return rtn;
   }
 
   public static String getPixWeAlbum(ApiConfig apicfg) {
@@ -114,7 +120,10 @@ public class FolderRootsConfig {
       apicfg.pixWeAlbum = PixWeAlbum;
     }
 
-    return PixWeAlbum;
+    String rtn = PixWeAlbum;
+    if (rtn != null && rtn.startsWith(ERR))
+      PixWeAlbum = apicfg.pixWeAlbum = null;
+    return rtn;
   }
 
   // folderid, displaysname array, index of array, apicfg

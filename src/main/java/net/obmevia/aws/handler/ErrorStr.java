@@ -12,7 +12,7 @@ public class ErrorStr {
 	public final static String ERR_FULLTEXT_NULL="err.full.text.null";
 	public final static String ERR_FULLTEXT_NGSTAT="err.full.text.ngstatus";
 	public final static String ERR_SQL_FOLDERNULL="err.sql.folder.null";
-	public final static String ERR_SQL_FILENULL="err.sql.folder.null";
+	public final static String ERR_SQL_FILENULL="err.sql.file.null";
 	public final static String ERR_SQL_FOLDERNGSTAT="err.sql.folder.ngstatus";
-	public final static String ERR_SQL_FILENGSTAT="err.sql.folder.ngstatus";
+	public final static String ERR_SQL_FILENGSTAT="err.sql.file.ngstatus";
 }

@@ -14,6 +14,7 @@ import java.util.List;
 import net.obmevia.aws.api.ApiConfig;
 import net.obmevia.aws.api.entity.EntryInfo;
 import net.obmevia.aws.api.entity.FolderInfo;
+import net.obmevia.aws.handler.LoginHandler;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -90,6 +91,18 @@ public class CloudListsTest {
 		assertFalse(PixWeAlbumListHelper.ifMySyncFileExists(bob));
 		assertEquals(token, bob.token);
 		assertFalse(acc.exists());
+
+		// a failed lookup (here with a retired token) is not kept: with a new token the ids come
+		FolderRootsConfig.reset();
+		ApiConfig stale = alice();
+		retire(stale);
+		assertEquals("ERR:10", FolderRootsConfig.getMEarMeta(stale));
+		assertEquals("ERR:10", FolderRootsConfig.getMySync(stale));
+		assertEquals("ERR:10", FolderRootsConfig.getPixWeAlbum(stale));
+		assertEquals(LoginHandler.AAAStatus.OK, LoginHandler.requestToken(stale));
+		assertEquals("21", FolderRootsConfig.getMEarMeta(stale));
+		assertEquals("10", FolderRootsConfig.getMySync(stale));
+		assertEquals("30", FolderRootsConfig.getPixWeAlbum(stale));
 	}
 
 	@Test

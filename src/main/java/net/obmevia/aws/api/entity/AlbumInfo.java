@@ -97,7 +97,7 @@ public class AlbumInfo {
 				xml.endTag("", "st");
 				
 				xml.startTag("", "pw");
-				xml.text(pw);
+				xml.text(pw == null ? "" : pw);
 				xml.endTag("", "pw");
 				
 				xml.startTag("", "in");

@@ -29,13 +29,12 @@ public class AlbumInfoResponse extends ApiResponse {
 	}
 	
 	/**
-	 * Overrides the base getter to always return 0, so a value passed to setStatus is never
-	 * reported by this class.
+	 * The status that the parser stored with setStatus.
 	 */
 	@Override
 	public int getStatus()
     {
-        return 0;
+        return super.getStatus();
     }
 	
 	public int getSs() {
@@ -100,7 +99,7 @@ public class AlbumInfoResponse extends ApiResponse {
 				xml.endTag("", "st");
 				
 				xml.startTag("", "pw");
-				xml.text(pw);
+				xml.text(pw == null ? "" : pw);
 				xml.endTag("", "pw");
 				
 				xml.startTag("", "in");

@@ -146,7 +146,7 @@ public class FileInfo {
 			xml.startTag("", "file");
 			{
 				xml.startTag("", "id");
-				xml.text(_id);
+				xml.text(_id == null ? "" : _id);
 				xml.endTag("", "id");
 				
 				xml.startTag("" ,"status");
@@ -155,11 +155,11 @@ public class FileInfo {
 				xml.endTag("", "status");
 				
 				xml.startTag("" ,"display");
-				xml.text(_display);
+				xml.text(_display == null ? "" : _display);
 				xml.endTag("", "display");
 				
 				xml.startTag("" ,"attribute");
-				xml.text(_attribute);
+				xml.text(_attribute == null ? "" : _attribute);
 				xml.endTag("", "attribute");
 				
 				xml.startTag("" ,"isencrypted");
@@ -200,11 +200,11 @@ public class FileInfo {
 				xml.endTag("", "headversion");
 				
 				xml.startTag("" ,"createdtime");
-				xml.text(_createdtime);
+				xml.text(_createdtime == null ? "" : _createdtime);
 				xml.endTag("", "createdtime");
 				
 				xml.startTag("" ,"markid");
-				xml.text(_markid);
+				xml.text(_markid == null ? "" : _markid);
 				xml.endTag("", "markid");	
 			}
 			xml.endTag("", "file");

@@ -136,15 +136,15 @@ public class FolderInfo {
 			xml.startTag("", "folder");
 			{
 				xml.startTag("", "id");
-				xml.text(_id);
+				xml.text(_id == null ? "" : _id);
 				xml.endTag("", "id");
 				
 				xml.startTag("" ,"display");
-				xml.text(_display);
+				xml.text(_display == null ? "" : _display);
 				xml.endTag("", "display");
 				
 				xml.startTag("" ,"attribute");
-				xml.text(_attribute);
+				xml.text(_attribute == null ? "" : _attribute);
 				xml.endTag("", "attribute");
 				
 				xml.startTag("" ,"issharing");
@@ -173,11 +173,11 @@ public class FolderInfo {
 				xml.endTag("", "ispublic");
 				
 				xml.startTag("" ,"createdtime");
-				xml.text(_createdtime);
+				xml.text(_createdtime == null ? "" : _createdtime);
 				xml.endTag("", "createdtime");
 				
 				xml.startTag("" ,"markid");
-				xml.text(_markid);
+				xml.text(_markid == null ? "" : _markid);
 				xml.endTag("", "markid");	
 			}
 			xml.endTag("", "folder");

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Build;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
 public class Provision {
@@ -61,7 +62,11 @@ public class Provision {
 			// Try #1 
 			TelephonyManager telephonyManager = (TelephonyManager) applicationContext
 					.getSystemService(Context.TELEPHONY_SERVICE); 
-			macaddr = telephonyManager.getDeviceId();
+			try {
+				macaddr = telephonyManager.getDeviceId();
+			} catch (SecurityException e) {
+				// newer platforms keep the device id from apps without privileged phone access
+			}
 			if (macaddr != null && macaddr.trim().length() > 0)
 				return macaddr;
 
@@ -70,6 +75,12 @@ public class Provision {
 					.getSystemService(Context.WIFI_SERVICE);
 			WifiInfo wifiInfo = wifiMan.getConnectionInfo();
 			macaddr = wifiInfo.getMacAddress();
+			// newer platforms give every app the same placeholder address
+			if (macaddr != null && macaddr.trim().length() > 0 && !"02:00:00:00:00:00".equals(macaddr))
+				return macaddr;
+
+			// Try #3: the id that the platform keeps for this device
+			macaddr = Settings.Secure.getString(applicationContext.getContentResolver(), Settings.Secure.ANDROID_ID);
 			if (macaddr != null && macaddr.trim().length() > 0)
 				return macaddr;
 			

@@ -90,6 +90,9 @@ public class FolderSearchTest {
 		assertTrue(page.getHasnextpage());
 		FolderInfo secret = page.getFolderList().get(0);
 		assertTrue(secret.getIsencrypted());
+		// the reply gives no mark id or attribute; the entries still write themselves as XML
+		assertTrue(secret.toXml().contains("<id>" + secret.getId() + "</id>"));
+		assertTrue(page.getFileList().get(0).toXml().contains("<display>notes.txt</display>"));
 		helper.setPage(3);
 		page = browse(helper);
 		assertEquals(asList("song.mp3"), names(page));
