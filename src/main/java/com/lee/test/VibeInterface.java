@@ -87,8 +87,7 @@ public final class VibeInterface
 							ri.activityInfo.name);
 					// FLAG_ACTIVITY_NEW_TASK is needed when the context is not an Activity, for
 					// example an application context.
-					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
-							| ri.activityInfo.flags);
+					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					intent.putExtra(EXTERNAL_INTENT_MAINCATEGORY_KEY, destination);
 					intent.putExtra(EXTERNAL_INTENT_CLICKEDID_KEY, clickedId);
 					intent.putExtra(EXTERNAL_INTENT_SPID_KEY, spId);

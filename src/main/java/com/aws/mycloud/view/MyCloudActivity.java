@@ -476,7 +476,7 @@ public class MyCloudActivity extends Activity {
 				naws.setVisibility(View.VISIBLE);
 				logout.setVisibility(View.INVISIBLE);
 				hiUser.setVisibility(View.INVISIBLE);
-				nb.setVisibility(View.VISIBLE);
+				nb.setVisibility(View.GONE);
 				sr.setBackgroundResource(R.drawable.asus_ep_mycloud_noline_bg);
 			}
 		});

@@ -576,6 +576,8 @@ public class MyCloud_OldVibeActivity extends Activity {
 	private class initCheckVibeServiceTask extends
 			AsyncTask<String, Void, Boolean> {
 		initCheckVibeServiceTask(Context c) {
+			if (mvDialog != null)
+				mvDialog.dismiss();
 			mvDialog = ProgressDialog.show(c, "",
 					getString(R.string.aws_acc_spin_connecting), true, false);
 			mvDialog.setCancelable(true);
@@ -733,7 +735,7 @@ public class MyCloud_OldVibeActivity extends Activity {
 			naws.setVisibility(View.VISIBLE);
 			logout.setVisibility(View.INVISIBLE);
 			hiUser.setVisibility(View.INVISIBLE);
-			nb.setVisibility(View.VISIBLE);
+			nb.setVisibility(View.GONE);
 			sr.setBackgroundResource(R.drawable.asus_ep_mycloud_noline_bg);
 		} catch (Exception e) {
 		}

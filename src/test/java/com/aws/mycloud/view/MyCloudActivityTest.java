@@ -138,6 +138,7 @@ public class MyCloudActivityTest {
 		assertFalse(shown(home, R.id.hi_user));
 		assertFalse(shown(home, R.id.logout_btn));
 		assertTrue(shown(home, R.id.my_content_noaws));
+		assertFalse("the signed-in panel goes", shown(home, R.id.my_content_nobody));
 		assertEquals("", AuthData.fromEncodeFile().getID());
 		home.findViewById(R.id.vibe_tab_btn).performClick();
 		click(home, R.id.vibe_main, R.string.my_cloud_vibe_start);

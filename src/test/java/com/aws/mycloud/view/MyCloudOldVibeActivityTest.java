@@ -211,6 +211,7 @@ public class MyCloudOldVibeActivityTest {
 		assertFalse(shown(home, R.id.hi_user));
 		assertFalse(shown(home, R.id.logout_btn));
 		assertTrue(shown(home, R.id.my_content_noaws));
+		assertFalse("the signed-in panel goes", shown(home, R.id.my_content_nobody));
 		assertEquals("", AuthData.fromEncodeFile().getID());
 		click(home, R.id.my_content_nobody, R.string.my_cloud_mycontent_music_btn);
 		assertNull("signed out: no account info", accountInfo(next()));
