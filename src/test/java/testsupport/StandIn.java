@@ -2,8 +2,11 @@ package testsupport;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
 
 import cloudstandin.CloudStandIn;
 
@@ -21,6 +24,7 @@ import net.obmevia.aws.handler.LoginHandler;
 import net.obmevia.utility.MD5;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -63,6 +67,13 @@ public class StandIn extends ExternalResource {
 			throw new AssertionError("login " + user + ": " + status);
 		}
 		return apicfg;
+	}
+
+	/** A current platform: no phone id for this app, the placeholder wifi address for every app. */
+	public static void currentPlatformDevice(String androidId) {
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app.getSystemService(TelephonyManager.class)).setReadPhoneStatePermission(false);
+		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, androidId);
 	}
 
 	public static void idle() {

@@ -3,10 +3,6 @@ package net.obmevia.aws.api.helper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.provider.Settings;
-import android.telephony.TelephonyManager;
 
 import java.util.List;
 import java.util.Map;
@@ -71,11 +67,7 @@ public class AccountHelpersTest {
 		ShadowBuild.setBrand("TestBrand");
 		ShadowBuild.setModel("Test Model 7");
 		ShadowBuild.setProduct("test_product");
-		// a current platform: no phone id for this app, the placeholder wifi address for every app
-		TelephonyManager phone = RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class);
-		shadowOf(phone).setReadPhoneStatePermission(false);
-		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
-				Settings.Secure.ANDROID_ID, "5e1f0c2a9b3d4e67");
+		StandIn.currentPlatformDevice("5e1f0c2a9b3d4e67");
 		assertEquals(0, new SelfActivationHelper("it_IT").process(new ApiConfig()).getStatus());
 
 		List<Map<String, String>> devices = standIn.server.devices();
