@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import testsupport.StandIn;
 
-/** J8: the account service, bound by another app through its AIDL interface. */
+/** The account service, bound by another app through its AIDL interface. */
 @RunWith(RobolectricTestRunner.class)
 public class AwsAccountServiceTest {
 	@Rule

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import testsupport.Screens;
 import testsupport.StandIn;
 
-/** J3: the sign-in screen, used as a user would. */
+/** The sign-in screen, used as a user would. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 	@Rule

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import testsupport.Screens;
 import testsupport.StandIn;
 
-/** J4: the register screen, used as a user would. */
+/** The register screen, used as a user would. */
 @RunWith(RobolectricTestRunner.class)
 public class NewRegisterActivityTest {
 	@Rule

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import testsupport.StandIn;
 
-/** J15: the system folder ids and the play list, file and album lists built on them. */
+/** The system folder ids and the play list, file and album lists built on them. */
 @RunWith(RobolectricTestRunner.class)
 public class CloudListsTest {
 	@Rule

@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config;
 
 import testsupport.StandIn;
 
-/** J1: the launcher entry routes to the tutorial on a fresh install, later to the cloud home. */
+/** The launcher entry routes to the tutorial on a fresh install, later to the cloud home. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "sw600dp")
 public class MainActivityTest {

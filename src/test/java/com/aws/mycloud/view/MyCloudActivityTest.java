@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import testsupport.StandIn;
 
-/** J6: cloud home, new layout: pad tabs, account, launches incl. the music app by its launcher; phone menu. */
+/** Cloud home, new layout: pad tabs, account, launches incl. the music app by its launcher; phone menu. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCloudActivityTest {
 	@Rule

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import testsupport.StandIn;
 
-/** J5: cloud home, old layout: pad tabs, account, launches, the music app's list; phone menu. */
+/** Cloud home, old layout: pad tabs, account, launches, the music app's list; phone menu. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCloudOldVibeActivityTest {
 	@Rule

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowActivity;
 import testsupport.Screens;
 import testsupport.StandIn;
 
-/** J7: account info for other apps, asked for as a calling app would. */
+/** Account info for other apps, asked for as a calling app would. */
 @RunWith(RobolectricTestRunner.class)
 public class AuthenticatingActivityTest {
 	@Rule

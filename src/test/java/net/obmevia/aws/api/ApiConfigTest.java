@@ -15,7 +15,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** The account file (account.info) and the encrypted account text that other apps receive (J3, J7). */
+/** The account file (account.info) and the encrypted account text that other apps receive. */
 public class ApiConfigTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import testsupport.StandIn;
 
-/** J9: sign-in through LoginHandler against the cloud stand-in. */
+/** Sign-in through LoginHandler against the cloud stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginHandlerTest {
 	@Rule

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowBuild;
 
 import testsupport.StandIn;
 
-/** J11: RegisterHandler against the cloud stand-in. */
+/** RegisterHandler against the cloud stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterHandlerTest {
 	@Rule

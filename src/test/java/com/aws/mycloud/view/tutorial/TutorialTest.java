@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import testsupport.StandIn;
 
-/** J2: the three tutorial screens, pad layouts (buttons in place) and phone layouts (dialogs). */
+/** The three tutorial screens, pad layouts (buttons in place) and phone layouts (dialogs). */
 @RunWith(RobolectricTestRunner.class)
 public class TutorialTest {
 	@Rule

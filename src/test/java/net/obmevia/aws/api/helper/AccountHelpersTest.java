@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowBuild;
 
 import testsupport.StandIn;
 
-/** J10 (account info) and the account helpers of J11, against the cloud stand-in. */
+/** Account info and the account helpers of registration, against the cloud stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountHelpersTest {
 	@Rule

@@ -29,7 +29,7 @@ import net.obmevia.aws.api.exception.UrlException;
 import org.junit.Test;
 import org.xml.sax.SAXException;
 
-/** The status rules of BaseHelper.process that every API call rests on (J9 to J15). */
+/** The status rules of BaseHelper.process that every API call rests on. */
 public class BaseHelperTest {
 
 	/** A call whose doApi throws the given failure, or else answers with the given status. */

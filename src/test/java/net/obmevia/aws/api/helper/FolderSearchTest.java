@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import testsupport.StandIn;
 
-/** J12 folders, J13 search, J14 job relay, J16 photo URLs. */
+/** Folders, search, the job relay and photo URLs. */
 @RunWith(RobolectricTestRunner.class)
 public class FolderSearchTest {
 	@Rule
