@@ -150,12 +150,12 @@ public class FolderRootsConfig {
         }
       }
       else
-        rtn = "ERR:" + response.getStatus();
+        rtn = ERR + response.getStatus();
     } catch (APIException e) {
       e.printStackTrace();
       // A failed request gives "ERR:" plus the exception status, the same form as a non-zero
       // response status.
-      rtn = "ERR:" + e.status;
+      rtn = ERR + e.status;
     }
     return rtn;
   }

@@ -411,7 +411,7 @@ public class MyCloudActivity extends Activity {
            try {
                Intent intent = new Intent();
                intent.setType("android.intent.action.MAIN");
-               intent.addFlags(0x00200000);
+               intent.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                intent.setClassName("com.splashtop.remote.pad.asus",
             		   "com.splashtop.remote.MainActivity");
 
@@ -426,7 +426,7 @@ public class MyCloudActivity extends Activity {
            try {
                Intent intent = new Intent();
                intent.setType("android.intent.action.MAIN");
-               intent.addFlags(0x00200000);
+               intent.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                intent.setClassName("com.splashtop.remote.pad.asus",
             		   "com.splashtop.remote.OOBEForAsusActivity");
                try {
@@ -546,11 +546,11 @@ public class MyCloudActivity extends Activity {
 		final String userId = (authData != null) ? authData.getID() : null;
 		if (userId != null && userId.length() > 0) {
       // Without a stored ID, the client is opened with null credentials.
-      VibeInterface.openVibeClient(getApplicationContext(), 1, "music", null, null, authData.getID(), authData.getPW());
+      VibeInterface.openVibeClient(getApplicationContext(), VibeInterface.CLICKEDID_ALL, VibeInterface.DESTINATION_MUSIC, null, null, authData.getID(), authData.getPW());
 		}
 		else
 		{
-			VibeInterface.openVibeClient(getApplicationContext(), 1, "music", null, null, null, null);				    			
+			VibeInterface.openVibeClient(getApplicationContext(), VibeInterface.CLICKEDID_ALL, VibeInterface.DESTINATION_MUSIC, null, null, null, null);				    			
 		}
 	}
 	
@@ -559,7 +559,7 @@ public class MyCloudActivity extends Activity {
       try {
          Intent intent = new Intent();
          intent.setType("android.intent.action.MAIN");
-         intent.addFlags(0x00200000);
+         intent.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
          intent.setClassName("com.splashtop.remote.pad.asus", "com.splashtop.remote.MainActivity");
 
          try {
@@ -573,7 +573,7 @@ public class MyCloudActivity extends Activity {
      try {
          Intent intent = new Intent();
          intent.setType("android.intent.action.MAIN");
-         intent.addFlags(0x00200000);
+         intent.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
          intent.setClassName("com.splashtop.remote.pad.asus", "com.splashtop.remote.OOBEForAsusActivity");
          try {
              startActivity(intent);
@@ -591,8 +591,8 @@ public class MyCloudActivity extends Activity {
   private void startExternalActivity(String packageName, String className, String key, int value) {
     final Intent intent = new Intent();
   	intent.setType("android.intent.action.MAIN");
-    intent.addCategory("android.intent.category.LAUNCHER");
-    intent.addFlags(0x00200000);
+    intent.addCategory(Intent.CATEGORY_LAUNCHER);
+    intent.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
     intent.setClassName(packageName, className);
     if(key != null)
   	  intent.putExtra(key, value);
@@ -620,7 +620,7 @@ public class MyCloudActivity extends Activity {
          naws.setVisibility(View.GONE);    	
        }
       }
-      else if(resultCode == LOGIN)
+      else if(resultCode == RESULT_FIRST_USER)
       {
        //user wants to register an account
        final Intent i = new Intent();

@@ -20,6 +20,7 @@ import android.text.Html;
 import android.text.method.LinkMovementMethod;
 import android.util.Log;
 import android.view.Display;
+import android.view.Surface;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -100,7 +101,7 @@ public class MyCloud_OldVibeActivity extends Activity {
 		WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 		Display d = wm.getDefaultDisplay();
 		boolean orientationH = false;
-		if (d.getRotation() == 0 || d.getRotation() == 2) {
+		if (d.getRotation() == Surface.ROTATION_0 || d.getRotation() == Surface.ROTATION_180) {
 			orientationH = true;
 		} else {
 			orientationH = false;
@@ -758,7 +759,7 @@ public class MyCloud_OldVibeActivity extends Activity {
 
 	private void saveBooleanPref(String key, boolean isFirstTime) {
 		SharedPreferences sharedPreferences = getApplicationContext()
-				.getSharedPreferences("MyCloud", 0);
+				.getSharedPreferences("MyCloud", MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedPreferences.edit();
 		editor.putBoolean(key, isFirstTime);
 		editor.commit();
@@ -852,7 +853,7 @@ public class MyCloud_OldVibeActivity extends Activity {
 			if (initApiCfg()) {
 				naws.setVisibility(View.GONE);
 			}
-		} else if (resultCode == 1) {
+		} else if (resultCode == RESULT_FIRST_USER) {
 			Intent intent = new Intent();
 			intent.setClass(this, NewRegisterActivity.class);
 			startActivityForResult(intent, REGISTER);

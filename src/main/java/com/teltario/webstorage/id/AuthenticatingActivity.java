@@ -144,7 +144,7 @@ public class AuthenticatingActivity extends Activity {
 				setResult(RESULT_OK, intent);
 				finish();
 				break;
-			case 2:
+			case REGISTER:
 				setResult(RESULT_OK, new Intent().putExtra(Constant.ACCOUNTINFO, accInfoBytes));
 				finish();
 				break;
