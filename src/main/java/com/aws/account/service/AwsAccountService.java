@@ -22,9 +22,7 @@ public class AwsAccountService extends Service {
 		
 		@Override
 		public byte[] GetUserAuthData() throws RemoteException {
-			byte[] authdata = loadAuthDataPref().toEncBytes();
-			
-			return authdata;
+			return loadAuthDataPref().toEncBytes();
 		}
 
 		@Override

@@ -187,8 +187,7 @@ public class NewRegisterActivity extends Activity {
         switch (status) {
             case OK:
                 ret = true;
-                File awsacc = null;
-                awsacc = Utility.initFile(awsacc, "/ASUS/webstorage/", "/account.info");
+                File awsacc = Utility.initFile(null, "/ASUS/webstorage/", "/account.info");
                 apicfg.setToFile(awsacc);
                 break;
             case Err:
@@ -207,7 +206,6 @@ public class NewRegisterActivity extends Activity {
 		RegisterHandler.Status status = RegisterHandler.Status.OK;
         Context mContext = NewRegisterActivity.this;
         ProgressDialog mDialog;
-        ProgressDialog mdialog;
         String uid;
         String pwd;
         String language;

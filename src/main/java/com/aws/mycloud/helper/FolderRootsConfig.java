@@ -144,10 +144,6 @@ public class FolderRootsConfig {
           if(rtn != null)
             rtn = propfindFolder(rtn, displays, idx, apicfg);
         }
-        else { // end
-          if(rtn == null)
-            rtn = null;
-        }
       }
       else
         rtn = ERR + response.getStatus();

@@ -117,8 +117,7 @@ public class PixWeAlbumListHelper {
         FulltextQueryResponse response = (FulltextQueryResponse) helper.process(apicfg);
         if (response != null && response.getStatus() == 0) {
           List<EntryInfo> list = response.getEntries();
-          int i = list.size();
-          if(i > 0)
+          if(list.size() > 0)
             rtn = true;
         }
       } catch (AAAException e) {

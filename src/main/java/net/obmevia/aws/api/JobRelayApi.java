@@ -25,8 +25,6 @@ public class JobRelayApi extends BaseApi {
 		
 		// The XML body goes straight after the trailing slash of the service path, and both travel
 		// to getResponse as one string.
-		Object result = super.getResponse(service + xml, new SubmitJob());
-		
-	    return (SubmitJobResponse)result;		
+		return (SubmitJobResponse) super.getResponse(service + xml, new SubmitJob());
 	}	
 }

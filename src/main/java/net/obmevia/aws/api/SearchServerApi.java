@@ -26,9 +26,7 @@ public class SearchServerApi extends BaseApi {
 		// token and XML form one string.
 		String service = "/fulltext/query/" + request.getToken();
 		
-		Object result = super.getResponse(service + xml, new FulltextQuery());
-		
-	    return (FulltextQueryResponse)result;
+		return (FulltextQueryResponse) super.getResponse(service + xml, new FulltextQuery());
 	}
 
 	/**
@@ -40,8 +38,6 @@ public class SearchServerApi extends BaseApi {
 		Log.d(TAG, xml);
 		String service = "/fulltext/sqlquery/" + request.getToken();
 		
-		Object result = super.getResponse(service + xml, new SqlQuery());
-		
-	    return (FulltextQueryResponse)result;
+		return (FulltextQueryResponse) super.getResponse(service + xml, new SqlQuery());
 	}	
 }

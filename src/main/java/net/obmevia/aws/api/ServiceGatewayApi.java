@@ -27,9 +27,7 @@ public class ServiceGatewayApi extends BaseApi {
 		
 		// Unlike the other calls here, path and XML go to getResponse as two separate arguments,
 		// so this takes a different overload from the concatenating form.
-		Object result = super.getResponse(service ,xml, new RequestToken());
-		
-	    return (RequestTokenResponse)result;
+		return (RequestTokenResponse) super.getResponse(service, xml, new RequestToken());
 	}
 
 	public GetAccountInfoResponse getAccountInfo(GetAccountInfoRequest request) throws IOException, SAXException {
@@ -38,8 +36,6 @@ public class ServiceGatewayApi extends BaseApi {
 		String service = "/member/getinfo/";
 		
 		// Path and XML are joined into one string here, unlike requestToken above.
-		Object result = super.getResponse(service + xml, new GetAccountInfo());
-		 
-	    return (GetAccountInfoResponse)result;
+		return (GetAccountInfoResponse) super.getResponse(service + xml, new GetAccountInfo());
 	}	
 }

@@ -40,9 +40,9 @@ public class SqlQuery extends BaseSaxHandler {
 			this.ee.setTime(this.builder.toString().trim());
 		} else if (localName.equals("ispublic")) {
 			// Only the exact text "1" gives true; anything else gives false.
-			this.ee.setIspublic("1".equals(this.builder.toString().trim()) ? true : false);
+			this.ee.setIspublic("1".equals(this.builder.toString().trim()));
 		} else if (localName.equals("isorigdeleted")) {
-			this.ee.setIsorigdeleted("1".equals(this.builder.toString().trim()) ? true : false);
+			this.ee.setIsorigdeleted("1".equals(this.builder.toString().trim()));
 		} else if (localName.equals("score")) {
 			this.ee.setScore(this.builder.toString().trim());
 		} else if (localName.equals("marks")) {
