@@ -155,41 +155,41 @@ public class MyCloudActivity extends Activity {
 		switch(productType) 
 		{			
 			case IS201:
-				String strMeatFormat = getResources().getString(
+				String text = getResources().getString(
 						R.string.t_body_3_1_TF201);
-				tv.setText(Html.fromHtml(strMeatFormat));	
+				tv.setText(Html.fromHtml(text));	
 
-				strMeatFormat = getResources().getString(
+				text = getResources().getString(
 						R.string.t_body_3_new_note_TF201);
-				((TextView) findViewById(R.id.t_body_3_new_note)).setText(strMeatFormat);
+				((TextView) findViewById(R.id.t_body_3_new_note)).setText(text);
 
-				strMeatFormat = getResources().getString(
+				text = getResources().getString(
 						R.string.t_title_3_TF201);
-				((TextView) findViewById(R.id.t_title_3)).setText(strMeatFormat);				
+				((TextView) findViewById(R.id.t_title_3)).setText(text);				
 				break;
 			case IS101:
-				strMeatFormat = getResources().getString(
+				text = getResources().getString(
 						R.string.t_body_3_1_TF101);
-				tv.setText(Html.fromHtml(strMeatFormat));
+				tv.setText(Html.fromHtml(text));
 				
-				strMeatFormat = getResources().getString(
+				text = getResources().getString(
 						R.string.t_body_3_new_note_TF101);
-				((TextView) findViewById(R.id.t_body_3_new_note)).setText(strMeatFormat);
+				((TextView) findViewById(R.id.t_body_3_new_note)).setText(text);
 				
-				strMeatFormat = getResources().getString(
+				text = getResources().getString(
 						R.string.t_title_3_TF101);
-				((TextView) findViewById(R.id.t_title_3)).setText(strMeatFormat);				
+				((TextView) findViewById(R.id.t_title_3)).setText(text);				
 				break;
 			case IS32G:
-				strMeatFormat = getResources().getString(
+				text = getResources().getString(
 					R.string.t_body_3_1_32GB);
-				tv.setText(Html.fromHtml(strMeatFormat));				
-				strMeatFormat = getResources().getString(
+				tv.setText(Html.fromHtml(text));				
+				text = getResources().getString(
 					R.string.t_body_3_new_note_32GB);
-				((TextView) findViewById(R.id.t_body_3_new_note)).setText(strMeatFormat);
-				strMeatFormat = getResources().getString(
+				((TextView) findViewById(R.id.t_body_3_new_note)).setText(text);
+				text = getResources().getString(
 					R.string.t_title_3_32GB);
-				((TextView) findViewById(R.id.t_title_3)).setText(strMeatFormat);							
+				((TextView) findViewById(R.id.t_title_3)).setText(text);							
 				break;
 		}             
 		TextView lm = (TextView) findViewById(R.id.my_cloud_learnmore);

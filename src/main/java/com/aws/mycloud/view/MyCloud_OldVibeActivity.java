@@ -315,32 +315,32 @@ public class MyCloud_OldVibeActivity extends Activity {
 		sr = (LinearLayout) findViewById(R.id.superroot);
 		nb = findViewById(R.id.my_content_nobody);
 		naws = findViewById(R.id.my_content_noaws);
-		String strMeatFormat;
+		String text;
 		TextView tv = (TextView) findViewById(R.id.t_body_3_1);
 		if (is101) {
-			strMeatFormat = getResources().getString(
+			text = getResources().getString(
 					R.string.t_body_3_1_TF101);
 		} else {
-			strMeatFormat = getResources().getString(
+			text = getResources().getString(
 					R.string.t_body_3_1_TF201);
 		}
-		tv.setText(Html.fromHtml(strMeatFormat));
+		tv.setText(Html.fromHtml(text));
 
 		if (is101) {
-			strMeatFormat = getResources().getString(
+			text = getResources().getString(
 					R.string.t_body_3_new_note_TF101);
 		} else {
-			strMeatFormat = getResources().getString(
+			text = getResources().getString(
 					R.string.t_body_3_new_note_TF201);
 		}
-		((TextView) findViewById(R.id.t_body_3_new_note)).setText(strMeatFormat);
+		((TextView) findViewById(R.id.t_body_3_new_note)).setText(text);
 
 		if (is101) {
-			strMeatFormat = getResources().getString(R.string.t_title_3_TF101);
+			text = getResources().getString(R.string.t_title_3_TF101);
 		} else {
-			strMeatFormat = getResources().getString(R.string.t_title_3_TF201);
+			text = getResources().getString(R.string.t_title_3_TF201);
 		}
-		((TextView) findViewById(R.id.t_title_3)).setText(strMeatFormat);
+		((TextView) findViewById(R.id.t_title_3)).setText(text);
 
 		TextView lm = (TextView) findViewById(R.id.my_cloud_learnmore);
 

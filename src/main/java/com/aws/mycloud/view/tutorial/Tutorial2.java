@@ -71,10 +71,10 @@ public void goback(View v) {
 private void showLayout(){
   // The string is parsed with Html.fromHtml, so any markup in it is rendered as formatting rather
   // than shown as raw tags.
-  String strMeatFormat = getResources().getString(R.string.t_body_2_3); 
+  String text = getResources().getString(R.string.t_body_2_3); 
 
       TextView tv = (TextView) findViewById(R.id.t_body_2_3);
-      tv.setText(Html.fromHtml(strMeatFormat));
+      tv.setText(Html.fromHtml(text));
 }
 
 private void showDialog(){
@@ -110,8 +110,8 @@ private void showDialog(){
   
     
   // prev_btn does not just close the dialog. It returns to Tutorial1, just as goback does.
-  Button dialog_cancel_btn = (Button) dialog.findViewById(R.id.prev_btn);
-  dialog_cancel_btn.setOnClickListener(new View.OnClickListener() {
+  Button dialog_prev_btn = (Button) dialog.findViewById(R.id.prev_btn);
+  dialog_prev_btn.setOnClickListener(new View.OnClickListener() {
     public void onClick(View arg0) {
       Intent intent = new Intent();
       intent.setClass(Tutorial2.this, Tutorial1.class);
