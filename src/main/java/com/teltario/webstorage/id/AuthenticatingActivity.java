@@ -33,10 +33,14 @@ public class AuthenticatingActivity extends Activity {
 	String appname = null;
 	String callerExtra = null;
 	File awsacc = null;
+	boolean registering = false;
 
 	@Override
 	protected void onResume() {
 		super.onResume();
+		if (registering) {
+			return;
+		}
 
 		accInfoBytes = null;
 		apicfg = null;
@@ -114,6 +118,7 @@ public class AuthenticatingActivity extends Activity {
 			if(resultCode == RESULT_FIRST_USER){
 				Intent intent = new Intent();
 				intent.setClass(AuthenticatingActivity.this, NewRegisterActivity.class);
+				registering = true;
 				startActivityForResult(intent,REGISTER);			
 				return;
 			}else{		

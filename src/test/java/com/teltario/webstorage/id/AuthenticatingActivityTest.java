@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import testsupport.Screens;
@@ -166,5 +168,26 @@ public class AuthenticatingActivityTest {
 		shadowOf(cancelled).receiveResult(login.intent, Activity.RESULT_CANCELED, null);
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(cancelled).getResultCode());
 		assertTrue(cancelled.isFinishing());
+	}
+
+	@Test
+	public void createAnAccountOpensOnlyTheRegisterScreen() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AuthenticatingActivity.class)
+				.putExtra("AccountInfo", "getInfo");
+		ActivityController<AuthenticatingActivity> controller = Robolectric.buildActivity(AuthenticatingActivity.class, intent).setup();
+		StandIn.idle();
+		AuthenticatingActivity screen = controller.get();
+		Intent login = shadowOf(screen).getNextStartedActivityForResult().intent;
+		controller.pause().stop();
+
+		// Android's order on the way back: restart, the result, then resume
+		controller.restart();
+		shadowOf(screen).receiveResult(login, Screens.registerLinkOn(login), null);
+		controller.resume();
+		StandIn.idle();
+
+		assertEquals(NewRegisterActivity.class.getName(),
+				shadowOf(screen).getNextStartedActivityForResult().intent.getComponent().getClassName());
+		assertNull("nothing opens over the register screen", shadowOf(screen).getNextStartedActivityForResult());
 	}
 }
