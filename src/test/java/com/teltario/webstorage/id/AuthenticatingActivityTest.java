@@ -54,12 +54,16 @@ public class AuthenticatingActivityTest {
 	}
 
 	/** Started by another app with extra AccountInfo = request. */
-	private static AuthenticatingActivity ask(String request) {
+	private static ActivityController<AuthenticatingActivity> started(String request) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AuthenticatingActivity.class)
 				.putExtra("AccountInfo", request);
-		AuthenticatingActivity screen = Robolectric.buildActivity(AuthenticatingActivity.class, intent).setup().get();
+		ActivityController<AuthenticatingActivity> controller = Robolectric.buildActivity(AuthenticatingActivity.class, intent).setup();
 		StandIn.idle();
-		return screen;
+		return controller;
+	}
+
+	private static AuthenticatingActivity ask(String request) {
+		return started(request).get();
 	}
 
 	private static String returnedInfo(Activity screen) {
@@ -172,10 +176,7 @@ public class AuthenticatingActivityTest {
 
 	@Test
 	public void createAnAccountOpensOnlyTheRegisterScreen() {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AuthenticatingActivity.class)
-				.putExtra("AccountInfo", "getInfo");
-		ActivityController<AuthenticatingActivity> controller = Robolectric.buildActivity(AuthenticatingActivity.class, intent).setup();
-		StandIn.idle();
+		ActivityController<AuthenticatingActivity> controller = started("getInfo");
 		AuthenticatingActivity screen = controller.get();
 		Intent login = shadowOf(screen).getNextStartedActivityForResult().intent;
 		controller.pause().stop();
